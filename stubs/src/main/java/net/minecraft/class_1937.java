@@ -1,0 +1,29 @@
+package net.minecraft;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Stand-in for Minecraft's world (class_1937): its entities and its solid blocks; sounds are printed. */
+public class class_1937 {
+    public final List<class_1297> entities = new CopyOnWriteArrayList<>();
+    public final Set<class_2338> solidBlocks = new HashSet<>();
+
+    /** Marches along the segment in steps of 1/20 block and stops at the first solid block. */
+    public class_239 method_17742(class_3959 context) {
+        class_243 step = context.end().method_1019(context.start().method_1021(-1));
+        double length = Math.sqrt(step.field_1352 * step.field_1352 + step.field_1351 * step.field_1351 + step.field_1350 * step.field_1350);
+        int steps = Math.max(1, (int) Math.ceil(length * 20));
+        for (int i = 0; i <= steps; i++) {
+            class_243 p = context.start().method_1019(step.method_1021(i / (double) steps));
+            if (solidBlocks.contains(new class_2338((int) Math.floor(p.field_1352), (int) Math.floor(p.field_1351), (int) Math.floor(p.field_1350))))
+                return new class_239(class_239.class_240.field_1332);
+        }
+        return new class_239(class_239.class_240.field_1333);
+    }
+
+    public void method_8396(class_1297 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
+        System.out.printf("[sound] %s at %s volume %.1f pitch %.2f%n", sound.id(), pos, volume, pitch);
+    }
+}
