@@ -72,6 +72,7 @@ public class Main {
     public void startServer() {
         server = new MinecraftServer(runDirectory);
         client.integratedServer = server;
+        client.field_1724.method_5685().clear();
         lastSeen.clear();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         CommandRegistrationCallback.EVENT.invoker().register(server.dispatcher, null, null);
