@@ -45,7 +45,7 @@ public class class_1297 {
     }
 
     public class_2338 method_24515() {
-        return new class_2338((int) Math.floor(pos.field_1352), (int) Math.floor(pos.field_1351), (int) Math.floor(pos.field_1350));
+        return class_2338.floor(pos);
     }
 
     public void method_5814(double x, double y, double z) {

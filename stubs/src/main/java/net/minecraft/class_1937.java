@@ -13,11 +13,9 @@ public class class_1937 {
     /** Marches along the segment in steps of 1/20 block and stops at the first solid block. */
     public class_239 method_17742(class_3959 context) {
         class_243 step = context.end().method_1019(context.start().method_1021(-1));
-        double length = Math.sqrt(step.field_1352 * step.field_1352 + step.field_1351 * step.field_1351 + step.field_1350 * step.field_1350);
-        int steps = Math.max(1, (int) Math.ceil(length * 20));
+        int steps = Math.max(1, (int) Math.ceil(step.length() * 20));
         for (int i = 0; i <= steps; i++) {
-            class_243 p = context.start().method_1019(step.method_1021(i / (double) steps));
-            if (solidBlocks.contains(new class_2338((int) Math.floor(p.field_1352), (int) Math.floor(p.field_1351), (int) Math.floor(p.field_1350))))
+            if (solidBlocks.contains(class_2338.floor(context.start().method_1019(step.method_1021(i / (double) steps)))))
                 return new class_239(class_239.class_240.field_1332);
         }
         return new class_239(class_239.class_240.field_1333);

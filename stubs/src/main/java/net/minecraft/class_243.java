@@ -13,8 +13,12 @@ public class class_243 {
         field_1350 = z;
     }
 
+    public double length() {
+        return Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
+    }
+
     public class_243 method_1029() {
-        double length = Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
+        double length = length();
         return length < 1.0E-4 ? field_1353 : method_1021(1 / length);
     }
 
