@@ -28,8 +28,9 @@ abstract class GameTest {
     private int mark;
 
     @BeforeAll
-    static void launch() {
+    static void launch() throws Exception {
         if (game != null) return;
+        Files.deleteIfExists(CONFIG);
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override

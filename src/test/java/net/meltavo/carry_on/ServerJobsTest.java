@@ -78,10 +78,12 @@ class ServerJobsTest extends GameTest {
     }
 
     @Test
-    void unreadableConfigChangesNothing() throws Exception {
+    void unreadableConfigReportsFailureAndChangesNothing() throws Exception {
         Files.writeString(CONFIG, "MIN_CHARGE_MS = = 1\n");
         game.command("/throwreload");
-        assertTrue(printed().contains("No changes detected."));
+        String out = printed();
+        assertTrue(out.contains("[error] ❌ Failed to reload ThrowState: Invalid value on line 1"), out);
+        assertFalse(out.contains("reloaded successfully"), out);
         assertEquals(250, ThrowState.MIN_CHARGE_MS);
     }
 

@@ -22,9 +22,8 @@ public class ThrowReloadCommand {
                 
                 .executes(context -> {
                     try {
-                        // ThrowState catches its own read and parse errors and returns an empty
-                        // map, so such a failure still ends in "No changes detected"; the catch
-                        // below only sees what escapes that call.
+                        // ThrowState rethrows its read and parse errors, so such a failure ends in
+                        // the catch below.
                         Map<String, String> diff = ThrowState.loadOrCreateWithDiff();
 
                         class_5250 header = class_2561.method_43470("✅ CarryOn Throw Config reloaded successfully!")

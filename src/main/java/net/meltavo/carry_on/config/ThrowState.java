@@ -72,9 +72,10 @@ public final class ThrowState {
 
     /**
      * Returns changed keys mapped to "§cold §7→ §anew" text; the map is empty when nothing
-     * changed, the file parsed to null, or any exception was thrown.
+     * changed or the file parsed to null. A read or parse error is logged and rethrown, and the
+     * statics keep their current values.
      */
-    public static Map<String, String> loadOrCreateWithDiff() {
+    public static Map<String, String> loadOrCreateWithDiff() throws IOException {
         File configDir = new File("config");
         File configFile = new File(configDir, "carry_on_throw-server.toml");
         if (!configDir.exists()) configDir.mkdirs();
@@ -94,6 +95,7 @@ public final class ThrowState {
             CarryOnThrowAddon.LOGGER.info("[CarryOnThrow] Reloaded config with diff");
         } catch (Exception e) {
             CarryOnThrowAddon.LOGGER.error("[CarryOnThrow] Failed to reload config", e);
+            throw e;
         }
         return diff;
     }
