@@ -34,7 +34,7 @@ public class CarryOnThrowAddon implements ModInitializer {
         LOGGER.info("[CarryOnThrowAddon] Initializing...");
 
         // --- Load config when the server starts ---
-        ServerLifecycleEvents.SERVER_STARTING.register((ServerLifecycleEvents.ServerStarting) server -> {
+        ServerLifecycleEvents.SERVER_STARTING.register(server -> {
             // Runs on every server start rather than once at mod init, because load takes the
             // server instance.
             ThrowState.load(server);
