@@ -31,7 +31,7 @@ import net.meltavo.carry_on.config.ThrowState;
 public class ThrowPackets {
 
     // Packet identifier
-    public static final class_2960 C2S_THROW_ID = class_2960.method_60655("meltavo", "c2s_throw");
+    public static final class_2960 C2S_THROW_ID = class_2960.method_60655(CarryOnThrowAddon.MOD_ID, "c2s_throw");
 
     // Player-specific spam protection caches
     private static final Map<UUID, Long> LAST_PACKET_RECEIVE_MS = new ConcurrentHashMap<>();
