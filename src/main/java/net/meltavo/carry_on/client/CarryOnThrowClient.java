@@ -7,7 +7,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_1041;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
-import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.meltavo.carry_on.CarryOnThrowAddon;
 import net.meltavo.carry_on.client.gui.ChargeOverlay;
@@ -63,14 +62,13 @@ public class CarryOnThrowClient implements ClientModInitializer {
             // field_1724.
             if (client.field_1724 == null || client.field_1687 == null) return;
 
-            class_310 mc = class_310.method_1551();
-            class_1041 window = mc.method_22683();
+            class_1041 window = client.method_22683();
             long now = System.currentTimeMillis();
 
             // Drains every queued press, so two presses in one tick toggle twice and cancel out.
             while (toggleKey.method_1436()) {
                 ThrowState.CLIENT_THROW_ENABLED = !ThrowState.CLIENT_THROW_ENABLED;
-                mc.field_1724.method_7353(class_2561.method_43470("Throw System: " + 
+                client.field_1724.method_7353(class_2561.method_43470("Throw System: " + 
                     (ThrowState.CLIENT_THROW_ENABLED ? "§aEnabled" : "§cDisabled")), true);
             }
 
@@ -120,7 +118,7 @@ public class CarryOnThrowClient implements ClientModInitializer {
                     inThrowMode = true;
                     PreThrowOverlay.hide();
 
-                    mc.field_1724.method_5783(class_3417.field_14622.comp_349(), 0.5F, 1.8F);
+                    client.field_1724.method_5783(class_3417.field_14622.comp_349(), 0.5F, 1.8F);
 
                 }
 
